@@ -556,7 +556,7 @@ public class MainActivity extends Activity {
             public void callback(String message) {
                 SDKLog.d(TAG, "doGetToken ");
                 String regex = "accessToken=";
-                String token = mGameUrl.split(regex)[1];
+                String token = mGameUrl.split(regex)[1].split("&")[0];
                 JSONObject jo = new JSONObject();
                 try {
                     jo.put("accessToken", token);

@@ -1,0 +1,5 @@
+package com.gm.qmxb.bilibili.loadview;
+
+public interface DoRestart {
+    void doRes();
+}
