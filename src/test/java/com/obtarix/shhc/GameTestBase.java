@@ -1,9 +1,14 @@
 package com.obtarix.shhc;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.util.Log;
 
 import com.game.sdk.GMSDK;
+import com.game.sdk.reconstract.ui.BindIdCardActivity;
 import com.game.sdk.reconstract.widget.popupfloat.floatwindow.FloatWindow;
 import com.game.server.SdkServer;
 import com.pay.cashier.Cashier;
@@ -13,8 +18,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -32,14 +43,15 @@ public abstract class GameTestBase {
     @Before
     public void resetProcess() throws Exception {
         SdkServer.start();
-        // what a new process would have
-        GMSDK.setThirdSDKinited(false);
         FloatWindow.destroy();
         EgretNativeAndroid.last = null;
         Cashier.setAnswer(Cashier.UNPAID);
     }
 
+    /** Starts the app as a new process would. */
     protected EgretNativeAndroid startGame() {
+        GMSDK.setThirdSDKinited(false);
+        EgretNativeAndroid.last = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(new BooleanSupplier() {
             @Override
@@ -78,6 +90,44 @@ public abstract class GameTestBase {
                 return engine.calls.contains(answer);
             }
         });
+    }
+
+    /** Real-names the player through the game's doBindId call and the bind screen it opens. */
+    protected void bindIdCard(int age) {
+        engine.callFromGame("doBindId", "");
+        Activity bind = Robolectric.buildActivity(BindIdCardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) bind.findViewById(R.id.user_form_et1)).setText("张三");
+        String birth = LocalDate.now().minusYears(age).minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        ((EditText) bind.findViewById(R.id.user_form_et2)).setText("110101" + birth + "123X");
+        bind.findViewById(R.id.user_form_submit).performClick();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return engine.calls.contains("doBindIdDone:1");
+            }
+        });
+        engine.calls.clear();
+    }
+
+    /** The game's doPay call; waits for the toast or dialog that answers it. */
+    protected void pay(String price) {
+        final int toasts = ShadowToast.shownToastCount();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        engine.callFromGame("doPay", "{productId:'p" + price + "',productName:'灵玉" + price + "',productPrice:'" + price
+                + "',roleId:'r1',roleName:'角色',zoneId:'1',zoneName:'一区',gameReceipts:'receipt'}");
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ShadowToast.shownToastCount() > toasts || ShadowDialog.getLatestDialog() != dialog;
+            }
+        });
+    }
+
+    /** Whether the SDK's float button shows over the game. */
+    protected boolean floatShown() {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "用户中心", View.FIND_VIEWS_WITH_TEXT);
+        return found.size() == 1 && found.get(0).getVisibility() == View.VISIBLE;
     }
 
     protected static int logCount(String tag, String text) {
