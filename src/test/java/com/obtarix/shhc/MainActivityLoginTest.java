@@ -40,10 +40,12 @@ public class MainActivityLoginTest extends GameTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         game("doGetToken", "", "doGetTokenDone:" + token);
 
-        // the third-party init ran once; the next start logs in by the kept token
+        // GM.init and GM.login both went through initThirdSDK: the third-party init ran once
         assertEquals(1, logCount("shuzilm", "init"));
+        assertEquals(1, logCount("TurboAgent", "onRegister"));
+        // the next start logs in by the kept token
         startGame();
-        assertEquals(1, logCount("shuzilm", "init"));
+        assertEquals(1, logCount("TurboAgent", "onRegister"));
         assertTrue(engine.url.contains("accessToken=" + token + "&"));
     }
 
