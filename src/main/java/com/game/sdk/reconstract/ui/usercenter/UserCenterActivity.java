@@ -20,4 +20,16 @@ public class UserCenterActivity extends Activity {
                     .commit();
         }
     }
+
+    /**
+     * Back goes to the screen before, and leaves from the first one.
+     */
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+        } else {
+            super.onBackPressed();
+        }
+    }
 }
