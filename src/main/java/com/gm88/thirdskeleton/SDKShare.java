@@ -10,6 +10,7 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.openapi.IWBAPI;
+import com.sina.weibo.sdk.openapi.SdkListener;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
@@ -38,9 +39,35 @@ public class SDKShare {
         return wbShareCallback;
     }
 
-    public void share(Activity activity, ShareBean shareBean) {
+    /**
+     * Weibo's SDK is ready only once its sign-in has answered, so the first share waits for it.
+     */
+    public void share(final Activity activity, final ShareBean shareBean) {
+        if (mWBAPI != null) {
+            shareMessage(activity, shareBean);
+            return;
+        }
         mWBAPI = WBAPIFactory.createWBAPI(activity);
-        mWBAPI.registerApp(activity, new AuthInfo(activity, ConfigManager.getInstance().getWeiboAppKey(), REDIRECT_URL, ""));
+        mWBAPI.registerApp(activity, new AuthInfo(activity, ConfigManager.getInstance().getWeiboAppKey(), REDIRECT_URL, ""), new SdkListener() {
+            @Override
+            public void onInitSuccess() {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        shareMessage(activity, shareBean);
+                    }
+                });
+            }
+
+            @Override
+            public void onInitFailure(Exception e) {
+                mWBAPI = null;
+                GM.sendMessage(1202, e.getMessage());
+            }
+        });
+    }
+
+    private void shareMessage(Activity activity, ShareBean shareBean) {
         wbShareCallback = new WbShareCallback() {
             @Override
             public void onComplete() {

@@ -18,10 +18,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -37,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     protected EgretNativeAndroid engine;
 
@@ -52,7 +60,8 @@ public abstract class GameTestBase {
     protected EgretNativeAndroid startGame() {
         GMSDK.setThirdSDKinited(false);
         EgretNativeAndroid.last = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -128,6 +137,21 @@ public abstract class GameTestBase {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, "用户中心", View.FIND_VIEWS_WITH_TEXT);
         return found.size() == 1 && found.get(0).getVisibility() == View.VISIBLE;
+    }
+
+    /** Serves the bytes on this machine; a URL on it. */
+    protected static String serve(final byte[] body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/file";
     }
 
     protected static int logCount(String tag, String text) {
