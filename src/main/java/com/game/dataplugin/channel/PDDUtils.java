@@ -71,7 +71,7 @@ public class PDDUtils {
                     PAPActionHelper.onEventOrderWay(isSuccess?1:0, (long) realAmount, true);
                     num--;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
