@@ -40,7 +40,6 @@ public class Launcher {
         SdkServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("app started: " + activity.getApplication().getClass().getSimpleName() + " -> " + activity.getClass().getSimpleName());
-        System.out.println("screen: " + (activity.findViewById(R.id.iv_game_bg) != null ? "loading picture" : "game view"));
         long deadline = System.currentTimeMillis() + 15000;
         while ((EgretNativeAndroid.last == null || EgretNativeAndroid.last.url == null) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -48,7 +47,7 @@ public class Launcher {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("loading dialog shown: " + (dialog != null && dialog.isShowing()));
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("last toast: " + (ShadowToast.getTextOfLatestToast() == null ? "none" : ShadowToast.getTextOfLatestToast()));
         EgretNativeAndroid engine = EgretNativeAndroid.last;
         if (engine == null || engine.url == null) {
             System.out.println("the game did not start");

@@ -105,7 +105,6 @@ public class Platform {
      */
     public static void doSomething(int type) {
         if (type == 0) {
-            Thinking.track("login");
             GM.sendMessage(200, "登录成功");
             getInstance().floatResume(getInstance().mActivity);
         }

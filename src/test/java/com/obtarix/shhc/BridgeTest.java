@@ -165,6 +165,5 @@ public class BridgeTest extends GameTestBase {
         final EgretNativeAndroid before = EgretNativeAndroid.last;
         before.callFromGame("doReLogin", "");
         waitFor(() -> EgretNativeAndroid.last != before && EgretNativeAndroid.last.url != null);
-        assertEquals(2, logCount("Thinking", "track login"));
     }
 }

@@ -84,7 +84,6 @@ public class RealNameTipsDialogTest extends GameTestBase {
     @Test
     public void switchAccountLogsInAgain() {
         startGame();
-        assertEquals(1, logCount("Thinking", "track login"));
         assertTrue(floatShown());
         show(1112, "").findViewById(R.id.gm_realname_tips_left).performClick();
         assertFalse(floatShown());
@@ -93,6 +92,5 @@ public class RealNameTipsDialogTest extends GameTestBase {
         final EgretNativeAndroid before = engine;
         waitFor(() -> EgretNativeAndroid.last != before && EgretNativeAndroid.last.url != null);
         assertFalse(ConfigManager.getInstance().isSwitchFromUsercenter());
-        assertEquals(2, logCount("Thinking", "track login"));
     }
 }
