@@ -51,24 +51,25 @@ public class PayTest extends GameTestBase {
 
     @Test
     public void minorsLimits() {
-        startGame();
-        bindIdCard(10);
-        assertMinorDialog("60", RealNameTipsDialog._REALNAME_PAY_ONCE_MORE_TEXT);
-        for (String price : new String[]{"50", "50", "50", "15"}) {
-            pay(price);
+        // age; a single payment over the limit; payments up to 35 below the month's limit; the texts
+        Object[][] minors = {
+                {10, "60", new String[]{"50", "50", "50", "15"}, RealNameTipsDialog._REALNAME_PAY_ONCE_MORE_TEXT,
+                        "8周岁以上未满16周岁的用户，每月充值金额累计不可超过200元，您还能充值35元。"},
+                {16, "150", new String[]{"100", "100", "100", "65"}, RealNameTipsDialog._REALNAME_PAY_ONCE_MORE_TEXT2,
+                        "16周岁以上未满18周岁的用户，每月充值金额累计不可超过400元，您还能充值35元。"},
+        };
+        for (Object[] minor : minors) {
+            // a new player on a new device
+            SharedPreferencesUtil.saveString("gm_device_no", "");
+            SharedPreferencesUtil.saveString("gm_token", "");
+            startGame();
+            bindIdCard((Integer) minor[0]);
+            assertMinorDialog((String) minor[1], (String) minor[3]);
+            for (String price : (String[]) minor[2]) {
+                pay(price);
+            }
+            assertMinorDialog("40", (String) minor[4]);
         }
-        assertMinorDialog("40", "8周岁以上未满16周岁的用户，每月充值金额累计不可超过200元，您还能充值35元。");
-
-        SharedPreferencesUtil.saveString("gm_device_no", "");
-        SharedPreferencesUtil.saveString("gm_token", "");
-        startGame();
-        bindIdCard(16);
-        assertMinorDialog("150", RealNameTipsDialog._REALNAME_PAY_ONCE_MORE_TEXT2);
-        for (String price : new String[]{"100", "100", "100", "65"}) {
-            pay(price);
-        }
-        assertMinorDialog("50", "16周岁以上未满18周岁的用户，每月充值金额累计不可超过400元，您还能充值35元。");
-
         SharedPreferencesUtil.saveString("gm_device_no", "");
         SharedPreferencesUtil.saveString("gm_token", "");
         startGame();
