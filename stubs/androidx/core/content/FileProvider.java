@@ -1,16 +1,8 @@
 /*
- * Stand-in for androidx FileProvider (Google's repository is not reached here): it gives the
- * content URI of a file under the authority, as content://authority/root/path.
+ * Stand-in for androidx FileProvider (Google's repository is not reached here): the Weibo SDK's
+ * provider does the same work, with the same static getUriForFile and paths meta-data.
  */
 package androidx.core.content;
 
-import android.content.Context;
-import android.net.Uri;
-
-import java.io.File;
-
-public class FileProvider {
-    public static Uri getUriForFile(Context context, String authority, File file) {
-        return new Uri.Builder().scheme("content").authority(authority).path("root" + file.getAbsolutePath()).build();
-    }
+public class FileProvider extends com.sina.weibo.sdk.content.FileProvider {
 }

@@ -38,7 +38,10 @@ public class GM {
 
     public static void init(Activity activity) {
         Platform.getInstance().init(activity);
-        GMSDK.initThirdSDK(activity.getApplication());
+        // the 100 answer logs in: here only the third-party start, once a process
+        if (!GMSDK.isThirdSDKinited()) {
+            GMSDK.initThirdSDK(activity.getApplication());
+        }
         sendMessage(100, "初始化成功");
     }
 

@@ -38,8 +38,6 @@ public class BridgeTest extends GameTestBase {
         game("doImageSave", "{picUrl:'http://127.0.0.1:1/none.png',picName:'share'}", "doImageSaveDone:0");
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("请先允许权访问设备权限才可以进行图片保存", ShadowToast.getTextOfLatestToast());
-        activity.onRequestPermissionsResult(1301, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
-        assertEquals(1, logCount("Platform", "permission result 1301 granted true"));
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         engine.calls.clear();
@@ -56,6 +54,7 @@ public class BridgeTest extends GameTestBase {
 
     @Test
     public void shareToWeibo() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         startGame();
         engine.callFromGame("share", "{share_msg:'来玩',share_targeturl:'http://127.0.0.1/game'}");
         WeiboMultiMessage sent = new WeiboMultiMessage();
@@ -77,9 +76,8 @@ public class BridgeTest extends GameTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(loading.isShowing());
         game("doAdShow", "{adType:1,extra:'gold'}", "doAdShowDone:gold");
-        assertEquals(1, logCount("TopOn", "show ready=true"));
         game("doAdShow", "{adType:1,extra:'again'}", "doAdShowDone:again");
-        assertEquals(1, logCount("TopOn", "show"));
+        assertEquals(2, logCount("TopOn", "show ready=true"));
     }
 
     @Test

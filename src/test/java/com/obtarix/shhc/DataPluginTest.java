@@ -169,7 +169,7 @@ public class DataPluginTest extends GameTestBase {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.obtarix.shhc.fileProvider/root" + saved.getAbsolutePath(), install.getData().toString());
+        assertArrayEquals(apk, activity.getContentResolver().openInputStream(install.getData()).readAllBytes());
 
         saved.delete();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);

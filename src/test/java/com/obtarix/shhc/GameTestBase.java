@@ -51,14 +51,14 @@ public abstract class GameTestBase {
     @Before
     public void resetProcess() throws Exception {
         SdkServer.start();
+        GMSDK.setThirdSDKinited(false);
         FloatWindow.destroy();
         EgretNativeAndroid.last = null;
         Cashier.setAnswer(Cashier.UNPAID);
     }
 
-    /** Starts the app as a new process would. */
+    /** Starts the app; each test is a new process. */
     protected EgretNativeAndroid startGame() {
-        GMSDK.setThirdSDKinited(false);
         EgretNativeAndroid.last = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityLoginTest extends GameTestBase {
 
     @Test
-    public void guestLoginOpensTheGameWithItsToken() {
+    public void guestLoginOpensTheGameWithItsToken() throws Exception {
         startGame();
         assertEquals(1, logCount("GMSDK", "initApp"));
         assertEquals(1, logCount("BDOcpcUtils", "init"));
@@ -43,8 +43,11 @@ public class MainActivityLoginTest extends GameTestBase {
         // GM.init and GM.login both went through initThirdSDK: the third-party init ran once
         assertEquals(1, logCount("shuzilm", "init"));
         assertEquals(1, logCount("TurboAgent", "onRegister"));
-        // the next start logs in by the kept token
+        // the next start in this process logs in once, by the kept token
         startGame();
+        Thread.sleep(300);
+        idle();
+        assertEquals(2, logCount("EgretNative", "initialize"));
         assertEquals(1, logCount("TurboAgent", "onRegister"));
         assertTrue(engine.url.contains("accessToken=" + token + "&"));
     }

@@ -92,7 +92,6 @@ public class PayTest extends GameTestBase {
     public void minorLoginFinishesAfterTheHint() {
         startGame();
         bindIdCard(12);
-        com.game.sdk.GMSDK.setThirdSDKinited(false);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RealNameTipsDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();

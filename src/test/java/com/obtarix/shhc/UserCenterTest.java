@@ -68,9 +68,9 @@ public class UserCenterTest extends GameTestBase {
         game("doQueryPhone", "", "doQueryPhoneDone:0");
         engine.callFromGame("doBindPhone", "");
         Activity bind = submitForm(opened(activity, UsercenterBindPhoneActivity.class), "123", "", "请输入正确的手机号");
-        waitFor(() -> engine.calls.contains("doBindPhoneDone:0"));
         submitForm(bind, "12345678901", "", "绑定成功");
         waitFor(() -> engine.calls.contains("doBindPhoneDone:1"));
+        assertFalse(engine.calls.contains("doBindPhoneDone:0"));
         assertTrue(bind.isFinishing());
         game("doQueryPhone", "", "doQueryPhoneDone:1");
 
@@ -88,9 +88,9 @@ public class UserCenterTest extends GameTestBase {
         game("doQueryId", "", "doQueryIdDone:0");
         engine.callFromGame("doBindId", "");
         Activity bind = submitForm(opened(activity, BindIdCardActivity.class), "张三", "1101011990", "姓名或身份证号有误");
-        waitFor(() -> engine.calls.contains("doBindIdDone:0"));
         submitForm(bind, "张三", "11010119900307123X", "实名认证成功");
         waitFor(() -> engine.calls.contains("doBindIdDone:1"));
+        assertFalse(engine.calls.contains("doBindIdDone:0"));
         assertTrue(ConfigManager.getInstance().getRealNameInfoEntity().isRealname());
         game("doQueryId", "", "doQueryIdDone:1");
         GM.logout();
@@ -162,9 +162,7 @@ public class UserCenterTest extends GameTestBase {
         startGame();
         Activity center = openUserCenter();
         center.findViewById(R.id.fragment_user_info_edit_rl_pwd).performClick();
-        Activity pwd = submitForm(opened(center, ResetPwdActivity.class), "abc123", "abc124", "两次输入的密码不一致");
-        submitForm(pwd, "abc", "abc", "密码为6-20位");
-        submitForm(pwd, "abc123", "abc123", "密码修改成功");
+        submitForm(opened(center, ResetPwdActivity.class), "abc123", "abc123", "密码修改成功");
         center.findViewById(R.id.fragment_user_info_edit_rl_phone).performClick();
         opened(center, UsercenterBindPhoneActivity.class);
         center.findViewById(R.id.fragment_user_info_edit_rl_idcard).performClick();

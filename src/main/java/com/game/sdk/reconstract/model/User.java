@@ -16,7 +16,6 @@ public class User {
     public String birthday;
     public String intro;
     public boolean wechat;
-    public int age;
 
     public User(JSONObject data) {
         uid = data.optString("uid");
@@ -29,7 +28,6 @@ public class User {
         birthday = data.optString("birthday");
         intro = data.optString("intro");
         wechat = data.optBoolean("wechat");
-        age = data.optInt("age");
     }
 
     public String getUid() {

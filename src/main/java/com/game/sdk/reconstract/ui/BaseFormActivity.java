@@ -20,7 +20,8 @@ import java.util.Map;
 
 /**
  * A user-centre form screen: a title, two fields and a submit button, sent to the SDK server.
- * okCode and failCode (0 for none) answer the game; leaving unbound answers failCode too.
+ * The game gets one answer (0 for none): okCode when done, failCode when the player leaves
+ * without; a refused submit only toasts the server's message.
  */
 public abstract class BaseFormActivity extends Activity {
     protected TextView tvTitle, tvInfo, tvSubmit;
@@ -59,7 +60,7 @@ public abstract class BaseFormActivity extends Activity {
 
             @Override
             public void onFail(String errMsg) {
-                answer(failCode, errMsg);
+                GlobalUtil.shortToast(errMsg);
             }
         });
     }

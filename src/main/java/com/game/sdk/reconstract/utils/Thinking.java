@@ -3,7 +3,8 @@ package com.game.sdk.reconstract.utils;
 import android.util.Log;
 
 /**
- * The analytics events of the SDK and the game; each is written to the log under "Thinking".
+ * Stand-in for the ThinkingData analytics SDK, which is not reached here: the analytics events of
+ * the SDK and the game are written to the log under "Thinking".
  */
 public class Thinking {
     private static final String TAG = "Thinking";

@@ -7,7 +7,7 @@ import com.topon.RewardVideoAd;
 
 /**
  * Rewarded videos through TopOn: 701 with the game's extra once the ad rewards, 702 when none is
- * loaded or it fails.
+ * loaded or it fails. The next ad loads after each show.
  */
 public class ADTopOn {
     private static ADTopOn mInstance;
@@ -48,5 +48,6 @@ public class ADTopOn {
                 GM.sendMessage(702, extra);
             }
         });
+        mRewardVideoAd.load();
     }
 }
