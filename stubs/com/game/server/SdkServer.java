@@ -1,6 +1,7 @@
 /*
  * Stand-in for the SDK/game server: a small HTTP server on this machine (the settings' base_url)
- * that keeps its users in memory and answers the client's form posts with {code, msg, data}.
+ * that keeps its users in memory and answers the client's form posts with {code, msg, data}. Its
+ * time is the system clock, unless a test sets another.
  */
 package com.game.server;
 
@@ -17,9 +18,15 @@ import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.Period;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -28,15 +35,22 @@ import java.util.UUID;
 public class SdkServer implements HttpHandler {
     public static final int PORT = 18088;
     private static HttpServer server;
+    private static SdkServer instance;
+    private static Clock clock = Clock.systemDefaultZone();
     private final Map<String, JSONObject> byToken = new HashMap<>();
     private final Map<String, JSONObject> byDevice = new HashMap<>();
+    /** Order id: the player's uid and the amount, until the order is paid. */
+    private final Map<String, Map.Entry<String, BigDecimal>> orders = new HashMap<>();
+    /** Paid by a player in a month, keyed by uid and month. */
+    private final Map<String, BigDecimal> paidInMonth = new HashMap<>();
     private int nextUid = 10001;
     private int nextOrder = 1;
 
     public static synchronized void start() throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            server.createContext("/", new SdkServer());
+            instance = new SdkServer();
+            server.createContext("/", instance);
             server.start();
         }
     }
@@ -45,6 +59,29 @@ public class SdkServer implements HttpHandler {
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+    }
+
+    public static void setClock(Clock value) {
+        clock = value;
+    }
+
+    /** The billing provider's notice that an order is paid: its amount counts to the month's total. */
+    public static void notifyPaid(String orderId) {
+        instance.paid(orderId);
+    }
+
+    private synchronized void paid(String orderId) {
+        Map.Entry<String, BigDecimal> order = orders.remove(orderId);
+        paidInMonth.merge(order.getKey() + " " + YearMonth.now(clock), order.getValue(), BigDecimal::add);
+    }
+
+    /** Whole years since the ID number's birth date; -1 for a date that does not exist. */
+    private static int age(String idNo) {
+        try {
+            return Period.between(LocalDate.parse(idNo.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now(clock)).getYears();
+        } catch (DateTimeParseException e) {
+            return -1;
         }
     }
 
@@ -63,7 +100,7 @@ public class SdkServer implements HttpHandler {
         try {
             out = answer(exchange.getRequestURI().getPath(), params).toString();
         } catch (JSONException | RuntimeException e) {
-            out = "{\"code\":500,\"msg\":\"" + e.getMessage() + "\"}";
+            out = new JSONObject(Map.of("code", 500, "msg", String.valueOf(e.getMessage()))).toString();
         }
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, bytes.length);
@@ -101,11 +138,13 @@ public class SdkServer implements HttpHandler {
                 return result(0, "", user.put("phone", p.get("phone")));
             case "/user/bind_id":
                 String idNo = p.getOrDefault("id_no", "");
-                if (p.getOrDefault("name", "").isEmpty() || !idNo.matches("\\d{17}[\\dXx]")) {
+                if (!user.optString("id_no").isEmpty()) {
+                    return result(1, "已实名认证，不能更换身份证", null);
+                }
+                if (p.getOrDefault("name", "").isEmpty() || !idNo.matches("\\d{17}[\\dXx]") || age(idNo) < 0) {
                     return result(1, "姓名或身份证号有误", null);
                 }
-                LocalDate birth = LocalDate.parse(idNo.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
-                return result(0, "", user.put("name", p.get("name")).put("id_no", idNo).put("age", Period.between(birth, LocalDate.now()).getYears()));
+                return result(0, "", user.put("name", p.get("name")).put("id_no", idNo));
             case "/user/reset_pwd":
                 String password = p.getOrDefault("password", "");
                 if (password.length() < 6 || password.length() > 20) {
@@ -125,7 +164,11 @@ public class SdkServer implements HttpHandler {
         }
     }
 
-    /** By the saved token, else the guest of the device number; a real-named minor gets 2102. */
+    /**
+     * By the saved token, else the guest of the device number. A player without ID card may play 60
+     * minutes a day from the day's first login (1111, then 1112); a real-named minor only on Friday
+     * to Sunday from 20:00 to 21:00 (2102, else 1108); remain_time is in minutes.
+     */
     private JSONObject login(Map<String, String> p) throws JSONException {
         JSONObject user = byToken.get(p.get("token"));
         if (user == null) {
@@ -139,18 +182,35 @@ public class SdkServer implements HttpHandler {
             byDevice.put(p.get("device_no"), user);
         }
         JSONObject data = new JSONObject(user.toString()).put("new", isNew);
-        boolean minor = !user.optString("id_no").isEmpty() && user.getInt("age") < 18;
-        return result(minor ? 2102 : 0, "", data);
+        LocalDateTime now = LocalDateTime.now(clock);
+        String idNo = user.optString("id_no");
+        if (idNo.isEmpty()) {
+            if (!now.toLocalDate().toString().equals(user.optString("day"))) {
+                user.put("day", now.toLocalDate().toString()).put("first_login", now.toString());
+            }
+            long left = 60 - Duration.between(LocalDateTime.parse(user.getString("first_login")), now).toMinutes();
+            return result(left > 0 ? 1111 : 1112, "", data.put("remain_time", Math.max(left, 0)));
+        }
+        if (age(idNo) >= 18) {
+            return result(0, "", data);
+        }
+        if (now.getDayOfWeek().compareTo(DayOfWeek.FRIDAY) < 0 || now.getHour() != 20) {
+            return result(1108, "未成年人仅可在周五、周六、周日20:00至21:00登录游戏", data);
+        }
+        return result(2102, "", data.put("remain_time", 60 - now.getMinute()));
     }
 
     /** The limits for minors: none under 8; 50 once and 200 a month under 16; 100 and 400 under 18. */
     private JSONObject order(JSONObject user, BigDecimal amount) throws JSONException {
+        if (amount.signum() <= 0) {
+            return result(1, "金额有误", null);
+        }
         if (user.optString("id_no").isEmpty()) {
             return result(2101, "未实名认证", null);
         }
-        int age = user.getInt("age");
-        String monthKey = "paid_" + LocalDate.now().toString().substring(0, 7);
-        BigDecimal paid = new BigDecimal(user.optString(monthKey, "0"));
+        int age = age(user.getString("id_no"));
+        String uid = user.getString("uid");
+        BigDecimal paid = paidInMonth.getOrDefault(uid + " " + YearMonth.now(clock), BigDecimal.ZERO);
         if (age < 8) {
             return result(1104, "未满8周岁", null);
         }
@@ -165,7 +225,8 @@ public class SdkServer implements HttpHandler {
                         new JSONObject().put("can_pay", month.subtract(paid).stripTrailingZeros().toPlainString()));
             }
         }
-        user.put(monthKey, paid.add(amount).toPlainString());
-        return result(0, "", new JSONObject().put("order_id", "GM" + nextOrder++).put("amount", amount.toPlainString()));
+        String orderId = "GM" + nextOrder++;
+        orders.put(orderId, Map.entry(uid, amount));
+        return result(0, "", new JSONObject().put("order_id", orderId).put("amount", amount.toPlainString()));
     }
 }

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the billing cashier behind GM.pay: no payment can be made here, so it answers
- * UNPAID. Only a test's own call to setAnswer changes that.
+ * UNPAID. Only a test's own call to setAnswer changes that. A paid order is notified to the
+ * server stand-in, as the billing provider notifies a game server.
  */
 package com.pay.cashier;
 
 import android.app.Activity;
 import android.util.Log;
+
+import com.game.server.SdkServer;
 
 public class Cashier {
     public static final int PAID = 0;
@@ -23,6 +26,9 @@ public class Cashier {
 
     public static void pay(Activity activity, String orderId, String amount, Callback callback) {
         Log.i("Cashier", "order " + orderId + " amount " + amount + " answer " + answer);
+        if (answer == PAID) {
+            SdkServer.notifyPaid(orderId);
+        }
         callback.onResult(answer);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.game.sdk.reconstract.ui.dialog.RealNameTipsDialog;
 import com.game.server.SdkServer;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -47,6 +48,11 @@ public class Launcher {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("loading dialog shown: " + (dialog != null && dialog.isShowing()));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof RealNameTipsDialog && shown.isShowing()) {
+                System.out.println("tip shown: " + ((TextView) shown.findViewById(R.id.gm_realname_tips_info)).getText());
+            }
+        }
         System.out.println("last toast: " + (ShadowToast.getTextOfLatestToast() == null ? "none" : ShadowToast.getTextOfLatestToast()));
         EgretNativeAndroid engine = EgretNativeAndroid.last;
         if (engine == null || engine.url == null) {

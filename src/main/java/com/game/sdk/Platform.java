@@ -3,6 +3,8 @@ package com.game.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.game.network.HttpProxy;
@@ -15,6 +17,7 @@ import com.game.sdk.reconstract.manager.UserCenterManager;
 import com.game.sdk.reconstract.model.User;
 import com.game.sdk.reconstract.presenter.UserModel;
 import com.game.sdk.reconstract.ui.BindIdCardActivity;
+import com.game.sdk.reconstract.ui.IsBindedIdCardActivity;
 import com.game.sdk.reconstract.ui.WebViewActivity;
 import com.game.sdk.reconstract.ui.dialog.RealNameTipsDialog;
 import com.game.sdk.reconstract.ui.usercenter.UserCenterActivity;
@@ -38,6 +41,8 @@ public class Platform {
     private static final String TAG = "Platform";
     private static Platform mInstance;
     private Activity mActivity;
+    /** Ends the play time that a login's answer gives; stopped by the next login or a logout. */
+    private final Handler mPlayTimer = new Handler(Looper.getMainLooper());
 
     public static Platform getInstance() {
         if (mInstance == null) {
@@ -65,9 +70,12 @@ public class Platform {
 
     /**
      * Logs in at the server: with auto, by the token kept from the last login, else (and after an
-     * account switch) as the guest of this device.
+     * account switch) as the guest of this device. The answer may limit the play time: 1108, 1109
+     * and 1112 keep the game shut, 1110, 1111 and 1113 let it start with a tip, and after 1110,
+     * 1111, 1113 or 2102 the time's end shows 1112 (no ID card) or 1109.
      */
     public void login(boolean auto) {
+        mPlayTimer.removeCallbacksAndMessages(null);
         Map<String, String> params = new HashMap<>();
         params.put("device_no", requestdeviceNo());
         params.put("caid", Config.getCaid());
@@ -79,7 +87,9 @@ public class Platform {
         HttpProxy.request("login", params, new HttpRequestCallback() {
             @Override
             public void onResult(BaseResult result) {
-                if (result.code != 0 && result.code != RealNameTipsDialog._REALNAME_TIP) {
+                int code = result.code;
+                // 1108 to 1113: the play-time limits
+                if (code != 0 && code != RealNameTipsDialog._REALNAME_TIP && (code < 1108 || code > 1113)) {
                     GM.sendMessage(201, result.msg);
                     return;
                 }
@@ -90,14 +100,45 @@ public class Platform {
                 if (result.data.optBoolean("new")) {
                     PluginDataUtils.getInstance().onRegister();
                 }
-                if (result.code == RealNameTipsDialog._REALNAME_TIP) {
-                    new RealNameTipsDialog(mActivity, 0, RealNameTipsDialog._REALNAME_TIP, result).show();
-                    return;
-                }
                 UserCenterManager.doRealNameInfo(result);
+                int remainTime = result.data.optInt("remain_time");
+                switch (code) {
+                    case 0:
+                        break;
+                    case RealNameTipsDialog._REALNAME_TIP:
+                        startPlayTimer(remainTime);
+                        new RealNameTipsDialog(mActivity, 0, RealNameTipsDialog._REALNAME_TIP, result).show();
+                        return;
+                    case RealNameTipsDialog._REALNAME_TIME_8_22:
+                    case RealNameTipsDialog._REALNAME_TIME_OUT:
+                    case RealNameTipsDialog._REALNAME_TIME_MORE_ONE_HOURS:
+                        showTip(code, remainTime, result);
+                        return;
+                    default:
+                        // 1110, 1111, 1113: the game starts with the tip
+                        startPlayTimer(remainTime);
+                        showTip(code, remainTime, result);
+                }
                 doSomething(0);
             }
         });
+    }
+
+    private void showTip(int code, int remainTime, BaseResult result) {
+        RealNameTipsDialog dialog = new RealNameTipsDialog(mActivity, remainTime, code, result);
+        dialog.setRealNameErrorMsg(result.msg);
+        dialog.show();
+    }
+
+    private void startPlayTimer(int minutes) {
+        mPlayTimer.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                boolean noIdCard = UserModel.getInstance().isNeedBindIdCardInfo();
+                new RealNameTipsDialog(mActivity, 0, noIdCard ? RealNameTipsDialog._REALNAME_TIME_MORE_ONE_HOURS
+                        : RealNameTipsDialog._REALNAME_TIME_OUT, (String) null).show();
+            }
+        }, minutes * 60000L);
     }
 
     /**
@@ -111,6 +152,7 @@ public class Platform {
     }
 
     public void logout() {
+        mPlayTimer.removeCallbacksAndMessages(null);
         UserModel.getInstance().setUser(null);
         GM.sendMessage(300, "账号已退出");
     }
@@ -157,7 +199,9 @@ public class Platform {
     }
 
     public void showBindId() {
-        mActivity.startActivity(new Intent(mActivity, BindIdCardActivity.class));
+        // a real-named player sees the card bound, as in the profile
+        boolean bound = !UserModel.getInstance().isNeedBindIdCardInfo();
+        mActivity.startActivity(new Intent(mActivity, bound ? IsBindedIdCardActivity.class : BindIdCardActivity.class));
     }
 
     public void doQueryBindPhone() {

@@ -2,13 +2,15 @@ package com.obtarix.shhc;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.util.Log;
+import android.widget.TextView;
 
 import com.game.sdk.GMSDK;
 import com.game.sdk.reconstract.ui.BindIdCardActivity;
+import com.game.sdk.reconstract.ui.dialog.RealNameTipsDialog;
 import com.game.sdk.reconstract.widget.popupfloat.floatwindow.FloatWindow;
 import com.game.server.SdkServer;
 import com.pay.cashier.Cashier;
@@ -29,7 +31,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.time.Clock;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
@@ -51,6 +57,7 @@ public abstract class GameTestBase {
     @Before
     public void resetProcess() throws Exception {
         SdkServer.start();
+        SdkServer.setClock(Clock.systemDefaultZone());
         GMSDK.setThirdSDKinited(false);
         FloatWindow.destroy();
         EgretNativeAndroid.last = null;
@@ -104,11 +111,7 @@ public abstract class GameTestBase {
     /** Real-names the player through the game's doBindId call and the bind screen it opens. */
     protected void bindIdCard(int age) {
         engine.callFromGame("doBindId", "");
-        Activity bind = Robolectric.buildActivity(BindIdCardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        ((EditText) bind.findViewById(R.id.user_form_et1)).setText("张三");
-        String birth = LocalDate.now().minusYears(age).minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
-        ((EditText) bind.findViewById(R.id.user_form_et2)).setText("110101" + birth + "123X");
-        bind.findViewById(R.id.user_form_submit).performClick();
+        submitIdCard(shadowOf(activity).getNextStartedActivity(), age);
         waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -118,8 +121,45 @@ public abstract class GameTestBase {
         engine.calls.clear();
     }
 
-    /** The game's doPay call; waits for the toast or dialog that answers it. */
+    /** The bind screen of the intent takes the ID card of a player of that age. */
+    protected static void submitIdCard(Intent intent, int age) {
+        Activity bind = Robolectric.buildActivity(BindIdCardActivity.class, intent).setup().get();
+        ((EditText) bind.findViewById(R.id.user_form_et1)).setText("张三");
+        String birth = LocalDate.now().minusYears(age).minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        ((EditText) bind.findViewById(R.id.user_form_et2)).setText("110101" + birth + "123X");
+        bind.findViewById(R.id.user_form_submit).performClick();
+    }
+
+    /** The server's time from now on: the next such day from today, at that hour and minute. */
+    protected static void serverTime(DayOfWeek day, int hour, int minute) {
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDate date = LocalDate.now().with(TemporalAdjusters.nextOrSame(day));
+        SdkServer.setClock(Clock.fixed(date.atTime(hour, minute).atZone(zone).toInstant(), zone));
+    }
+
+    /** The real-name tip shown last. */
+    protected static RealNameTipsDialog tip() {
+        RealNameTipsDialog tip = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            tip = dialog instanceof RealNameTipsDialog ? (RealNameTipsDialog) dialog : tip;
+        }
+        return tip;
+    }
+
+    protected static String tipText() {
+        return ((TextView) tip().findViewById(R.id.gm_realname_tips_info)).getText().toString();
+    }
+
+    /** MainActivity again in this process, until its login shows a tip. */
+    protected void restartForTip() {
+        final RealNameTipsDialog before = tip();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> tip() != before);
+    }
+
+    /** The game's doPay call; waits for the cashier, toast or dialog that answers it. */
     protected void pay(String price) {
+        final int orders = logCount("Cashier", "order");
         final int toasts = ShadowToast.shownToastCount();
         final Dialog dialog = ShadowDialog.getLatestDialog();
         engine.callFromGame("doPay", "{productId:'p" + price + "',productName:'灵玉" + price + "',productPrice:'" + price
@@ -127,7 +167,7 @@ public abstract class GameTestBase {
         waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return ShadowToast.shownToastCount() > toasts || ShadowDialog.getLatestDialog() != dialog;
+                return logCount("Cashier", "order") > orders || ShadowToast.shownToastCount() > toasts || ShadowDialog.getLatestDialog() != dialog;
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.obtarix.shhc;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,9 +12,11 @@ import com.pay.cashier.Cashier;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.DayOfWeek;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,11 +37,10 @@ public class PayTest extends GameTestBase {
         assertEquals(0, logCount("TurboAgent", "onPay"));
 
         Cashier.setAnswer(Cashier.PAID);
-        engine.callFromGame("doPay", "{productId:'p1',productName:'灵玉',productPrice:'6.8',roleId:'r1',roleName:'角色',zoneId:'1',zoneName:'一区',gameReceipts:'x'}");
-        waitForLog("GismSDK", "pay");
+        pay("6.8");
         assertEquals(1, logCount("TurboAgent", "onPay 6.8"));
         assertEquals(1, logCount("PAPAction", "onEventOrderWay 1 6"));
-        assertEquals(1, logCount("GismSDK", "amount=6.8 content=灵玉"));
+        assertEquals(1, logCount("GismSDK", "amount=6.8 content=灵玉6.8"));
     }
 
     @Test
@@ -65,6 +67,12 @@ public class PayTest extends GameTestBase {
             startGame();
             bindIdCard((Integer) minor[0]);
             assertMinorDialog((String) minor[1], (String) minor[3]);
+            // only paid orders count, and no amount of 0 or below is taken
+            Cashier.setAnswer(Cashier.UNPAID);
+            pay("10");
+            Cashier.setAnswer(Cashier.PAID);
+            pay("-30");
+            assertEquals(0, logCount("GismSDK", "amount=-30"));
             for (String price : (String[]) minor[2]) {
                 pay(price);
             }
@@ -89,14 +97,21 @@ public class PayTest extends GameTestBase {
     }
 
     @Test
-    public void minorLoginFinishesAfterTheHint() {
+    public void minorsPlayFridayToSundayFrom20To21() {
         startGame();
         bindIdCard(12);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RealNameTipsDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.gm_realname_tips_info)).getText().toString().startsWith("据实名认证您为未成年人"));
-        dialog.findViewById(R.id.gm_realname_tips_right).performClick();
+        serverTime(DayOfWeek.TUESDAY, 10, 0);
+        restartForTip();
+        assertEquals("未成年人仅可在周五、周六、周日20:00至21:00登录游戏", tipText());
+        tip().findViewById(R.id.gm_realname_tips_right).performClick();
+        waitFor(() -> activity.isFinishing());
+
+        serverTime(DayOfWeek.FRIDAY, 20, 30);
+        restartForTip();
+        assertTrue(tipText().startsWith("据实名认证您为未成年人"));
+        tip().findViewById(R.id.gm_realname_tips_right).performClick();
         waitFor(() -> engine != EgretNativeAndroid.last && EgretNativeAndroid.last.url != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertEquals(RealNameTipsDialog._REALNAME_PLAY_MORE_ONEHALF_TEXT, tipText());
     }
 }

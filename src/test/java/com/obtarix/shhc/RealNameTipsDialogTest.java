@@ -1,6 +1,7 @@
 package com.obtarix.shhc;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,10 +12,15 @@ import com.game.sdk.reconstract.utils.SharedPreferencesUtil;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.DayOfWeek;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +85,25 @@ public class RealNameTipsDialogTest extends GameTestBase {
 
         show(1109, "").findViewById(R.id.gm_realname_tips_right).performClick();
         waitFor(() -> activity.isFinishing());
+    }
+
+    @Test
+    public void guestPlaysSixtyMinutesADay() {
+        serverTime(DayOfWeek.MONDAY, 9, 0);
+        startGame();
+        assertEquals("根据规定未实名制认证用户只能游玩60分钟，您还可游玩60分钟", tipText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        assertEquals(RealNameTipsDialog._REALNAME_PLAY_REMAIN_TIME_TEXT2, tipText());
+        // the day's next start: no game until an adult's ID card is bound
+        serverTime(DayOfWeek.MONDAY, 10, 1);
+        restartForTip();
+        RealNameTipsDialog atLogin = tip();
+        assertSame(atLogin, ShadowDialog.getLatestDialog());
+        assertEquals(RealNameTipsDialog._REALNAME_PLAY_REMAIN_TIME_TEXT2, tipText());
+        atLogin.findViewById(R.id.gm_realname_tips_right).performClick();
+        submitIdCard(shadowOf(activity).getNextStartedActivity(), 30);
+        waitFor(() -> EgretNativeAndroid.last != engine && EgretNativeAndroid.last.url != null);
+        assertSame(atLogin, tip());
     }
 
     @Test

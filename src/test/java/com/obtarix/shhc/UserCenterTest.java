@@ -87,12 +87,14 @@ public class UserCenterTest extends GameTestBase {
         startGame();
         game("doQueryId", "", "doQueryIdDone:0");
         engine.callFromGame("doBindId", "");
-        Activity bind = submitForm(opened(activity, BindIdCardActivity.class), "张三", "1101011990", "姓名或身份证号有误");
+        Activity bind = submitForm(opened(activity, BindIdCardActivity.class), "张三", "11010119880230123X", "姓名或身份证号有误");
         submitForm(bind, "张三", "11010119900307123X", "实名认证成功");
         waitFor(() -> engine.calls.contains("doBindIdDone:1"));
         assertFalse(engine.calls.contains("doBindIdDone:0"));
         assertTrue(ConfigManager.getInstance().getRealNameInfoEntity().isRealname());
         game("doQueryId", "", "doQueryIdDone:1");
+        engine.callFromGame("doBindId", "");
+        opened(activity, IsBindedIdCardActivity.class);
         GM.logout();
         game("doQueryId", "", "doQueryIdDone:-1");
     }

@@ -48,6 +48,10 @@ public abstract class BaseFormActivity extends Activity {
 
     protected abstract void onSubmit();
 
+    /** After the server has taken the form. */
+    protected void onDone() {
+    }
+
     protected void submit(String action, Map<String, String> params, final String okToast) {
         HttpProxy.request(action, params, new HttpRequestCallback() {
             @Override
@@ -55,6 +59,7 @@ public abstract class BaseFormActivity extends Activity {
                 UserModel.getInstance().setUser(new User(((BaseResult) info).data));
                 UserCenterManager.doRealNameInfo((BaseResult) info);
                 answer(okCode, okToast);
+                onDone();
                 finish();
             }
 
