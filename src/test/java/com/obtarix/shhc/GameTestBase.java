@@ -203,13 +203,4 @@ public abstract class GameTestBase {
         }
         return count;
     }
-
-    protected static void waitForLog(final String tag, final String text) {
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return logCount(tag, text) > 0;
-            }
-        });
-    }
 }
