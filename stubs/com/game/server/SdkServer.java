@@ -73,7 +73,11 @@ public class SdkServer implements HttpHandler {
 
     private synchronized void paid(String orderId) {
         Map.Entry<String, BigDecimal> order = orders.remove(orderId);
-        paidInMonth.merge(order.getKey() + " " + YearMonth.now(clock), order.getValue(), BigDecimal::add);
+        paidInMonth.merge(monthKey(order.getKey()), order.getValue(), BigDecimal::add);
+    }
+
+    private static String monthKey(String uid) {
+        return uid + " " + YearMonth.now(clock);
     }
 
     /** Whole years since the ID number's birth date; -1 for a date that does not exist. */
@@ -210,7 +214,7 @@ public class SdkServer implements HttpHandler {
         }
         int age = age(user.getString("id_no"));
         String uid = user.getString("uid");
-        BigDecimal paid = paidInMonth.getOrDefault(uid + " " + YearMonth.now(clock), BigDecimal.ZERO);
+        BigDecimal paid = paidInMonth.getOrDefault(monthKey(uid), BigDecimal.ZERO);
         if (age < 8) {
             return result(1104, "未满8周岁", null);
         }
