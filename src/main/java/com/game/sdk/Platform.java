@@ -72,7 +72,8 @@ public class Platform {
      * Logs in at the server: with auto, by the token kept from the last login, else (and after an
      * account switch) as the guest of this device. The answer may limit the play time: 1108, 1109
      * and 1112 keep the game shut, 1110, 1111 and 1113 let it start with a tip, and after 1110,
-     * 1111, 1113 or 2102 the time's end shows 1112 (no ID card) or 1109.
+     * 1111, 1113 or 2102 the time's end shows 1112 (no ID card) or 1109, or logs in again for a
+     * guest who has given an ID card since.
      */
     public void login(boolean auto) {
         mPlayTimer.removeCallbacksAndMessages(null);
@@ -131,10 +132,16 @@ public class Platform {
     }
 
     private void startPlayTimer(int minutes) {
+        final boolean guest = UserModel.getInstance().isNeedBindIdCardInfo();
         mPlayTimer.postDelayed(new Runnable() {
             @Override
             public void run() {
                 boolean noIdCard = UserModel.getInstance().isNeedBindIdCardInfo();
+                if (guest && !noIdCard) {
+                    // a card given during a guest's time: the server's answer for it applies
+                    login(true);
+                    return;
+                }
                 new RealNameTipsDialog(mActivity, 0, noIdCard ? RealNameTipsDialog._REALNAME_TIME_MORE_ONE_HOURS
                         : RealNameTipsDialog._REALNAME_TIME_OUT, (String) null).show();
             }

@@ -107,6 +107,19 @@ public class RealNameTipsDialogTest extends GameTestBase {
     }
 
     @Test
+    public void guestWhoGivesAnAdultsCardPlaysOn() {
+        serverTime(DayOfWeek.WEDNESDAY, 14, 0);
+        startGame();
+        RealNameTipsDialog guestTip = tip();
+        guestTip.findViewById(R.id.gm_realname_tips_right).performClick();
+        submitIdCard(shadowOf(activity).getNextStartedActivity(), 30);
+        waitFor(() -> engine.calls.contains("doBindIdDone:1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        waitFor(() -> EgretNativeAndroid.last != engine && EgretNativeAndroid.last.url != null);
+        assertSame(guestTip, tip());
+    }
+
+    @Test
     public void switchAccountLogsInAgain() {
         startGame();
         assertTrue(floatShown());
