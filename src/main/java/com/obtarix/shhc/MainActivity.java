@@ -858,8 +858,8 @@ public class MainActivity extends Activity {
             } else {
                 // 否则,我们调用finish方法退出程序
                 finish();
-                System.exit(0);
                 GM.onBackPressed();
+                System.exit(0);
             }
             // 返回true,不再处理该事件
             return true;

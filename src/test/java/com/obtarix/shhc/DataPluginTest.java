@@ -95,7 +95,7 @@ public class DataPluginTest extends GameTestBase {
                 {"", 1, "10"},
                 {"{\"report_list\":[" + entry + "]}", 3, "5"},
                 {"{\"report_list\":[{\"name\":\"%s\",\"amount\":\"0.5\",\"num\":1,\"fixed_amount\":8}]}", 1, "8"},
-                {"{\"report_list\":[{\"name\":\"%s\",\"amount\":\"0.5\",\"num\":1}]}", 1, "0"},
+                {"{\"report_list\":[{\"name\":\"%s\",\"amount\":\"0.5\",\"num\":1}]}", 1, "5"},
                 {"{\"report_list\":[" + entry + ",{\"name\":\"%1$s\",\"amount\":\"2\",\"num\":1,\"fixed_amount\":-1}]}", 1, "20"},
                 {"{\"report_list\":[{\"name\":\"other\",\"amount\":\"0.5\",\"num\":3}]}", 1, "10"},
                 {"{\"report_list\":[{\"name\":\"%s\",\"amount\":\"0.5\",\"num\":0}]}", 0, ""},
@@ -162,7 +162,7 @@ public class DataPluginTest extends GameTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startGame();
         final byte[] apk = "PK apk bytes".getBytes();
-        final File saved = new File(Environment.getExternalStorageDirectory(), "GMZS/GMZS.apk");
+        final File saved = new File(activity.getFilesDir(), "GMZS/GMZS.apk");
         DownloadManagerHelper.getInstance().init(activity).startDownLoad(serve(apk));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));

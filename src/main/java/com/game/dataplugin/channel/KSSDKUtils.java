@@ -62,7 +62,7 @@ public class KSSDKUtils {
                         if(jsonArray.getJSONObject(i).getString("name").equals("kuaishou")){
                             reportAmount = jsonArray.getJSONObject(i).getString("amount");
                             num=jsonArray.getJSONObject(i).getInt("num");
-                            fixedAmount = jsonArray.getJSONObject(i).optInt("fixed_amount");
+                            fixedAmount = jsonArray.getJSONObject(i).optInt("fixed_amount", -1);
                         }
                     }
                 }

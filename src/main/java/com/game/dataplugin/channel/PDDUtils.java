@@ -55,7 +55,7 @@ public class PDDUtils {
                         if(jsonArray.getJSONObject(i).getString("name").equals("pdd")){
                             reportAmount = jsonArray.getJSONObject(i).getString("amount");
                             num=jsonArray.getJSONObject(i).getInt("num");
-                            fixedAmount = jsonArray.getJSONObject(i).optInt("fixed_amount");
+                            fixedAmount = jsonArray.getJSONObject(i).optInt("fixed_amount", -1);
                         }
                     }
                 }

@@ -85,7 +85,7 @@ public class UCUtils {
                         if(jsonArray.getJSONObject(i).getString("name").equals("uc")){
                             reportAmount = jsonArray.getJSONObject(i).getString("amount");
                             num=jsonArray.getJSONObject(i).getInt("num");
-                            fixedAmount = jsonArray.getJSONObject(i).optInt("fixed_amount");
+                            fixedAmount = jsonArray.getJSONObject(i).optInt("fixed_amount", -1);
                         }
                     }
                 }

@@ -67,8 +67,8 @@ public class DownloadManagerHelper {
                 try {
                     // 判断sdcard是否存在
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                        // 存放路径为sdcard下面的GMZS目录
-                        String savePath = Environment.getExternalStorageDirectory() + "/";
+                        // 存放路径为应用私有目录下面的GMZS目录，其他应用无法替换安装包
+                        String savePath = Platform.getInstance().getContext().getFilesDir() + "/";
                         File file = new File(savePath + downloadApkFileDir);
                         if (!file.exists()) {
                             file.mkdir();

@@ -99,8 +99,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
         rlPwd.setOnClickListener(this);
         rlWechat.setOnClickListener(this);
 
-        // Lets SelectPhotoDialog redraw the head image after a pick without holding a reference to
-        // this fragment.
+        // Lets SelectPhotoDialog redraw the head image after a pick; onDestroy lets go of it.
         AvatarChangeManager.setAvatarChangeCallback(new AvatarChangeCallback() {
             @Override
             public void onSuccess() {
@@ -309,6 +308,8 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        UserModel.getInstance().setOnBindedAccountListener(null);
+        AvatarChangeManager.setAvatarChangeCallback(null);
     }
 
     /**
