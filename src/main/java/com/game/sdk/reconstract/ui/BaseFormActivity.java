@@ -33,11 +33,11 @@ public abstract class BaseFormActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Config.getLayoutByName("activity_user_form"));
-        tvTitle = (TextView) findViewById(Config.getIdByName("user_form_title"));
-        tvInfo = (TextView) findViewById(Config.getIdByName("user_form_info"));
-        et1 = (EditText) findViewById(Config.getIdByName("user_form_et1"));
-        et2 = (EditText) findViewById(Config.getIdByName("user_form_et2"));
-        tvSubmit = (TextView) findViewById(Config.getIdByName("user_form_submit"));
+        tvTitle = findViewById(Config.getIdByName("user_form_title"));
+        tvInfo = findViewById(Config.getIdByName("user_form_info"));
+        et1 = findViewById(Config.getIdByName("user_form_et1"));
+        et2 = findViewById(Config.getIdByName("user_form_et2"));
+        tvSubmit = findViewById(Config.getIdByName("user_form_submit"));
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

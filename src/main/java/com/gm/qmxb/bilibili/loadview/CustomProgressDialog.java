@@ -22,7 +22,7 @@ public class CustomProgressDialog extends Dialog {
         int pic = Config.getDrawableByName("gm_loading_" + picName);
         ((ImageView) findViewById(Config.getIdByName("loading_iv_pic")))
                 .setImageResource(pic != 0 ? pic : Config.getDrawableByName("gm_loading_0"));
-        tvReload = (TextView) findViewById(Config.getIdByName("loading_tv_reload"));
+        tvReload = findViewById(Config.getIdByName("loading_tv_reload"));
         tvReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -130,10 +130,10 @@ public class RealNameTipsDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCanceledOnTouchOutside(false);
         View rootView = LayoutInflater.from(mContext).inflate(getLayoutByName("fragment_realname_tips"), null);
-        mTvLeft = (TextView) rootView.findViewById(getIdByName("gm_realname_tips_left"));
-        mTvRight = (TextView) rootView.findViewById(getIdByName("gm_realname_tips_right"));
-        mTvTipsInfo = (TextView) rootView.findViewById(getIdByName("gm_realname_tips_info"));
-        title_TV = (TextView) rootView.findViewById(getIdByName("gm_realname_tips_info_title"));
+        mTvLeft = rootView.findViewById(getIdByName("gm_realname_tips_left"));
+        mTvRight = rootView.findViewById(getIdByName("gm_realname_tips_right"));
+        mTvTipsInfo = rootView.findViewById(getIdByName("gm_realname_tips_info"));
+        title_TV = rootView.findViewById(getIdByName("gm_realname_tips_info_title"));
         // When isWsyRed() holds, the title and the right button take the red style instead of the
         // layout default.
         if(PluginDataUtils.getInstance().isWsyRed()){

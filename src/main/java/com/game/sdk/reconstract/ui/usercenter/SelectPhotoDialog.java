@@ -66,13 +66,13 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener{
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		
 		setContentView(getLayoutByName("dialog_photo_select"));
-		ivIcon1 = (ImageView) findViewById(getIdByName("dialog_photo_iv_1"));
-		ivIcon2 = (ImageView) findViewById(getIdByName("dialog_photo_iv_2"));
-		ivIcon3 = (ImageView) findViewById(getIdByName("dialog_photo_iv_3"));
-		ivIcon4 = (ImageView) findViewById(getIdByName("dialog_photo_iv_4"));
-		ivIcon5 = (ImageView) findViewById(getIdByName("dialog_photo_iv_5"));
+		ivIcon1 = findViewById(getIdByName("dialog_photo_iv_1"));
+		ivIcon2 = findViewById(getIdByName("dialog_photo_iv_2"));
+		ivIcon3 = findViewById(getIdByName("dialog_photo_iv_3"));
+		ivIcon4 = findViewById(getIdByName("dialog_photo_iv_4"));
+		ivIcon5 = findViewById(getIdByName("dialog_photo_iv_5"));
 
-		tvCancel = (TextView) findViewById(getIdByName("dialog_photo_tvbtn_cancel"));
+		tvCancel = findViewById(getIdByName("dialog_photo_tvbtn_cancel"));
 		ivIcon1.setOnClickListener(this);
 		ivIcon2.setOnClickListener(this);
 		ivIcon3.setOnClickListener(this);

@@ -17,8 +17,8 @@ public abstract class UserBaseTitleFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(getLayoutByName("fragment_user_base_title"), container, false);
-        tvTitle = (TextView) root.findViewById(getIdByName("user_title_tv"));
-        tvComplete = (TextView) root.findViewById(getIdByName("user_title_complete"));
+        tvTitle = root.findViewById(getIdByName("user_title_tv"));
+        tvComplete = root.findViewById(getIdByName("user_title_complete"));
         root.findViewById(getIdByName("user_title_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

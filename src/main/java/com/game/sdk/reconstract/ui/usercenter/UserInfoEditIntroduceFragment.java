@@ -35,8 +35,8 @@ public class UserInfoEditIntroduceFragment extends UserBaseTitleFragment impleme
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(getLayoutByName("fragment_user_info_edit_introduce"), null, false);
-        etIntroduce = (EditText) rootView.findViewById(getIdByName("fragment_user_info_edit_introduce_et"));
-        tvCount = (TextView) rootView.findViewById(getIdByName("fragment_user_info_edit_introduce_tv_count"));
+        etIntroduce = rootView.findViewById(getIdByName("fragment_user_info_edit_introduce_et"));
+        tvCount = rootView.findViewById(getIdByName("fragment_user_info_edit_introduce_tv_count"));
         TextView.OnEditorActionListener onEditorActionListener= new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -37,8 +37,8 @@ public class UserInfoEditNickFragment extends UserBaseTitleFragment implements V
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(getLayoutByName("fragment_user_info_edit_nick"), null, false);
-        etNick = (EditText) rootView.findViewById(getIdByName("fragment_user_info_edit_nick_et"));
-        tvCount = (TextView) rootView.findViewById(getIdByName("fragment_user_info_edit_nick_tv_count"));
+        etNick = rootView.findViewById(getIdByName("fragment_user_info_edit_nick_et"));
+        tvCount = rootView.findViewById(getIdByName("fragment_user_info_edit_nick_tv_count"));
         initText();
 
         setCompleteBtnVisible(true);
