@@ -502,7 +502,7 @@ public class MainActivity extends Activity {
                 SDKLog.d(TAG, "spot :  " + message);
                 try {
                     JSONObject jsonObject = new JSONObject(message); //解析字符串类型的Json对象
-                    String spotName = new JSONObject(jsonObject.getString("extra")).getString("roleName");
+                    String roleName = new JSONObject(jsonObject.getString("extra")).getString("roleName");
                     String roleServer = new JSONObject(jsonObject.getString("extra")).getString("roleServer");
                     String roleLevel = new JSONObject(jsonObject.getString("extra")).getString("roleLevel");
                     String roleId = new JSONObject(jsonObject.getString("extra")).has("roleId") ? new JSONObject(jsonObject.getString("extra")).getString("roleId") : "";
@@ -521,7 +521,7 @@ public class MainActivity extends Activity {
                             Platform.getInstance().overBeginnerGuide();
                             break;
                         case "3":
-                            Platform.getInstance().updateRole(roleLevel, spotName, roleServer, roleId, serverName);
+                            Platform.getInstance().updateRole(roleLevel, roleName, roleServer, roleId, serverName);
                             break;
                         default:
                     }
@@ -663,11 +663,11 @@ public class MainActivity extends Activity {
                 SDKLog.e(TAG, "doReload-->" + message);
                 try {
                     JSONObject jsonObject = new JSONObject(message); //解析字符串类型的Json对象
-                    String pram = jsonObject.getString("urlAdd");
+                    String urlAdd = jsonObject.getString("urlAdd");
                     String picname = jsonObject.getString("screenPic");
 
                     showLoading(picname);
-                    if (pram.isEmpty()) {
+                    if (urlAdd.isEmpty()) {
                         GmHttpManager.doGetGameURL(SDKUser.getInstance().getUserInfo().getGmUserToken(), new GmHttpManager.HttpRequestCallback2() {
                             @Override
                             public void onSucc(final String url, String banPast) {
@@ -694,9 +694,9 @@ public class MainActivity extends Activity {
                         });
                     } else {
                         if (mGameUrl.contains("?")) {
-                            reload(mGameUrl + "&" + pram);
+                            reload(mGameUrl + "&" + urlAdd);
                         } else {
-                            reload(mGameUrl + "?" + pram);
+                            reload(mGameUrl + "?" + urlAdd);
                         }
                     }
                 } catch (JSONException e) {

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PDDUtils {
-    private static String TAG=UCUtils.class.getName();
+    private static String TAG=PDDUtils.class.getName();
 
     public static void initPDDInApplication(Application application){
         // Init is gated by the data config, while the event methods below check isHasPDD instead.

@@ -53,8 +53,8 @@ public class RealNameTipsDialog extends Dialog implements View.OnClickListener {
     public static final String _REALNAME_PAY_LESS_200_TEXT = "8周岁以上未满16周岁的用户，每月充值金额累计不可超过200元，您还能充值%s元。";
     public static final String _REALNAME_PAY_LESS_200_TEXT_RIGHT = "关闭";
 
-    public static final String _REALNAME_PAY_MORE_200_TEXT = "未满8周岁玩家无法进行充值。";
-    public static final String _REALNAME_PAY_MORE_200_TEXT_RIGHT = "关闭";
+    public static final String _REALNAME_PAY_AGE_LESS_8_TEXT = "未满8周岁玩家无法进行充值。";
+    public static final String _REALNAME_PAY_AGE_LESS_8_TEXT_RIGHT = "关闭";
 
     public static final String _REALNAME_PAY_ONCE_MORE_TEXT = "8周岁以上未满16周岁的用户，单次充值不可超过50元。";
     public static final String _REALNAME_PAY_ONCE_50_TEXT_RIGHT = "关闭";
@@ -147,7 +147,7 @@ public class RealNameTipsDialog extends Dialog implements View.OnClickListener {
                 //提示框，单按钮
                 mTvTipsInfo.setText("未满8周岁玩家无法进行充值。");
                 mTvLeft.setVisibility(View.GONE);
-                mTvRight.setText(_REALNAME_PAY_MORE_200_TEXT_RIGHT);
+                mTvRight.setText(_REALNAME_PAY_AGE_LESS_8_TEXT_RIGHT);
                 break;
             }
 

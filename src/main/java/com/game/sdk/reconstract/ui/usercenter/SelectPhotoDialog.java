@@ -110,27 +110,27 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener{
             // is drawn. Any other stored value shows the default avatar.
             HttpProxy.setIcon(UserModel.getInstance().getUser().getUid(),1);
             isCancel = false;
-            finsihDialog();
+            finishDialog();
         }
         else if (v.getId() == ivIcon2.getId()) {
             HttpProxy.setIcon(UserModel.getInstance().getUser().getUid(),2);
             isCancel = false;
-            finsihDialog();
+            finishDialog();
         }
         else if (v.getId() == ivIcon3.getId()) {
             HttpProxy.setIcon(UserModel.getInstance().getUser().getUid(),3);
             isCancel = false;
-            finsihDialog();
+            finishDialog();
         }
         else if (v.getId() == ivIcon4.getId()) {
             HttpProxy.setIcon(UserModel.getInstance().getUser().getUid(),4);
             isCancel = false;
-            finsihDialog();
+            finishDialog();
         }
         else if (v.getId() == ivIcon5.getId()) {
             HttpProxy.setIcon(UserModel.getInstance().getUser().getUid(),5);
             isCancel = false;
-            finsihDialog();
+            finishDialog();
         }
     }
 
@@ -138,7 +138,7 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener{
      * Dismisses first, then notifies the registered avatar callback, if any, so the profile screen
      * redraws its head image. With no callback set, the dialog just closes.
      */
-    private void finsihDialog(){
+    private void finishDialog(){
         dismiss();
         if (AvatarChangeManager.getAvatarChangeCallback() != null) {
             AvatarChangeManager.getAvatarChangeCallback().onSuccess();

@@ -46,7 +46,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
     private static final String TAG = "UserInfoEditFragment";
 
     //我的信息
-    private RelativeLayout rlNick, rlIntroduce, rlIGender, rlBirth, rlHead,rlPwd, rlPhone, rlIdCard, rlWechat, rlName;
+    private RelativeLayout rlNick, rlIntroduce, rlGender, rlBirth, rlHead,rlPwd, rlPhone, rlIdCard, rlWechat, rlName;
     private TextView tvUid, tvPhone,tvName, tvIdCard, tvPwd, tvNick, tvBirth, tvIntroduce,tvGender,tvWechat;
     private ImageView ivHead;
 
@@ -69,7 +69,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
         view = inflater.inflate(getLayoutByName("fragment_user_info_edit"),null,false);
         rlNick = view.findViewById(getIdByName("fragment_user_info_edit_rl_nick"));
         rlIntroduce = view.findViewById(getIdByName("fragment_user_info_edit_rl_introduce"));
-        rlIGender = view.findViewById(getIdByName("fragment_user_info_edit_rl_gender"));
+        rlGender = view.findViewById(getIdByName("fragment_user_info_edit_rl_gender"));
         rlBirth = view.findViewById(getIdByName("fragment_user_info_edit_rl_birth"));
         rlHead = view.findViewById(getIdByName("fragment_user_info_edit_rl_head"));
         tvUid = view.findViewById(getIdByName("fragment_user_info_edit_tv_uid"));
@@ -93,7 +93,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
         rlIdCard.setOnClickListener(this);
         rlNick.setOnClickListener(this);
         rlIntroduce.setOnClickListener(this);
-        rlIGender.setOnClickListener(this);
+        rlGender.setOnClickListener(this);
         rlBirth.setOnClickListener(this);
         rlHead.setOnClickListener(this);
         rlPwd.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
             bundle.putString("introduce",mIntroduce);
             fragment.setArguments(bundle);
             redirectFragment(fragment);
-        } else if (v.getId() == rlIGender.getId()){
+        } else if (v.getId() == rlGender.getId()){
             showSexChooseDialog();
         }else if (v.getId() == rlBirth.getId()){
             showDatePickDialog();

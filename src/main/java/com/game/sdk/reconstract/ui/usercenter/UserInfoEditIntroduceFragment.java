@@ -93,8 +93,8 @@ public class UserInfoEditIntroduceFragment extends UserBaseTitleFragment impleme
         });
 
         if(getArguments()!=null) {
-            String nickName = getArguments().getString("introduce","");
-            etIntroduce.setText(nickName);
+            String introduce = getArguments().getString("introduce","");
+            etIntroduce.setText(introduce);
         }
     }
 
