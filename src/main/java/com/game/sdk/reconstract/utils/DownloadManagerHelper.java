@@ -183,7 +183,7 @@ public class DownloadManagerHelper {
         installIntent.setAction(Intent.ACTION_VIEW);
 
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {//适配Android 7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//适配Android 7.0
             installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //参数1 上下文, 参数2 在AndroidManifest中的authorities, 参数3  共享的文件
             uri = FileProvider.getUriForFile(context, context.getPackageName()+".fileProvider", file);

@@ -145,7 +145,7 @@ public class RealNameTipsDialog extends Dialog implements View.OnClickListener {
         switch (mToastType) {
             case _REALNAME_AGE_LESS_8: {
                 //提示框，单按钮
-                mTvTipsInfo.setText("未满8周岁玩家无法进行充值。");
+                mTvTipsInfo.setText(_REALNAME_PAY_AGE_LESS_8_TEXT);
                 mTvLeft.setVisibility(View.GONE);
                 mTvRight.setText(_REALNAME_PAY_AGE_LESS_8_TEXT_RIGHT);
                 break;
@@ -258,28 +258,25 @@ public class RealNameTipsDialog extends Dialog implements View.OnClickListener {
         // The right button always dismisses first. Types not listed below only close the dialog.
         if (v.getId() == mTvRight.getId()) {
             dismiss();
-            // Literal codes match the constants: 1108 _REALNAME_TIME_8_22, 1109
-            // _REALNAME_TIME_OUT, 1111 _REALNAME_TIME_LESS_ONE_HOURS, 2101 _REALNAME_NOT, 1112
-            // _REALNAME_TIME_MORE_ONE_HOURS, 2102 _REALNAME_TIP.
             switch (mToastType) {
-                case 1108:
-                case 1109: {
+                case _REALNAME_TIME_8_22:
+                case _REALNAME_TIME_OUT: {
                     Platform.getInstance().exitApp();
                     break;
                 }
-                case 1111: {
+                case _REALNAME_TIME_LESS_ONE_HOURS: {
                     gotoBindIdCardActivity();
                     break;
                 }
-                case 2101: {
+                case _REALNAME_NOT: {
                     gotoBindIdCardActivity();
                     break;
                 }
-                case 1112: {
-                    gotoBindIdCardActivity(1112);
+                case _REALNAME_TIME_MORE_ONE_HOURS: {
+                    gotoBindIdCardActivity(_REALNAME_TIME_MORE_ONE_HOURS);
                     break;
                 }
-                case 2102: {//实名认证信息
+                case _REALNAME_TIP: {//实名认证信息
                     UserCenterManager.doRealNameInfo(baseResult);
                     Platform.doSomething(0);
                     break;

@@ -2,6 +2,7 @@ package com.game.sdk.reconstract.ui.usercenter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -47,7 +48,7 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener{
                  WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.getWindow().setGravity(Gravity.BOTTOM);
 		this.setCanceledOnTouchOutside(true);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mContext = context;
     }
 
@@ -63,7 +64,7 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener{
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.getWindow().setGravity(Gravity.BOTTOM);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		setContentView(getLayoutByName("dialog_photo_select"));
 		ivIcon1 = findViewById(getIdByName("dialog_photo_iv_1"));

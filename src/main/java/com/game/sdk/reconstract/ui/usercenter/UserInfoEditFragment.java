@@ -150,7 +150,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
         }
         mNickName = UserModel.getInstance().getUser().social_name;
 
-        Log.i("UserInfoEditFragment","mNickName "+mNickName);
+        Log.i(TAG,"mNickName "+mNickName);
         if (StringUtil.isEmpty(mNickName)){
             setTextEmptyInfo(tvNick, "未设置");
         }else {
@@ -232,7 +232,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
         // Item order must match getGender and getGenderIndex, since the dialog reports only the
         // position.
         String[] items = { "男", "女", "保密"};
-        final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(baseActivity, 3); // holo light
+        final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(baseActivity, AlertDialog.THEME_HOLO_LIGHT);
 
         alertBuilder.setSingleChoiceItems(items, mGenderIndex,  new DialogInterface.OnClickListener() {
 
@@ -333,7 +333,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
         // clears it and shows the placeholder in the faded color.
         String nickName = bundle.getString("nickName",null);
         String introduce = bundle.getString("introduce",null);
-        Log.i("UserInfoEditFragment","onDataChange: "+nickName+"|||"+introduce);
+        Log.i(TAG,"onDataChange: "+nickName+"|||"+introduce);
         if (nickName!=null)
         if (StringUtil.isEmpty(nickName)){
             mNickName = "";

@@ -79,8 +79,8 @@ public class UserInfoEditNickFragment extends UserBaseTitleFragment implements V
 
         if (getArguments() != null) {
             String nickName = getArguments().getString("nickName", "");
-            if (nickName.length() > 10) {
-                nickName = nickName.substring(0, 10);
+            if (nickName.length() > mMaxNum) {
+                nickName = nickName.substring(0, mMaxNum);
             }
             etNick.setText(nickName);
         }
