@@ -67,19 +67,16 @@ public class MainActivity extends Activity {
     private long mExitTime;     //监听用户是否在2000毫秒内再次点击了退出按钮
     private TextView mIvLogin;  //登录按钮
 
-    Handler handler;
-    {
-        handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 1) {
-                    setContentView(launchScreenImageView);
-                } else {
-                    setContentView(nativeAndroid.getRootFrameLayout());
-                }
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                setContentView(launchScreenImageView);
+            } else {
+                setContentView(nativeAndroid.getRootFrameLayout());
             }
-        };
-    }
+        }
+    };
 
 
     @Override

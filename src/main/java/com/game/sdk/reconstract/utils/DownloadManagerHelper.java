@@ -99,8 +99,7 @@ public class DownloadManagerHelper {
                         ULogUtil.e(DownloadManagerHelper.class.getName() + "111", "over");
                         fos.close();
                         is.close();
-                        File installFile = saveFile;
-                        installApp(Platform.getInstance().getContext(), installFile);
+                        installApp(Platform.getInstance().getContext(), saveFile);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -65,8 +65,7 @@ public class UserInfoEditFragment extends UserBaseTitleFragment implements View.
 
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(getLayoutByName("fragment_user_info_edit"),null,false);
+        View view = inflater.inflate(getLayoutByName("fragment_user_info_edit"),null,false);
         rlNick = view.findViewById(getIdByName("fragment_user_info_edit_rl_nick"));
         rlIntroduce = view.findViewById(getIdByName("fragment_user_info_edit_rl_introduce"));
         rlGender = view.findViewById(getIdByName("fragment_user_info_edit_rl_gender"));
