@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
     private String mGameUrl;
     private CustomProgressDialog dialog;
     private int position = 0;
-    private View launchScreenImageView;
+    private View launchScreenView;
     private EgretNativeAndroid nativeAndroid;
     private long mExitTime;     //监听用户是否在2000毫秒内再次点击了退出按钮
     private TextView mIvLogin;  //登录按钮
@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                setContentView(launchScreenImageView);
+                setContentView(launchScreenView);
             } else {
                 setContentView(nativeAndroid.getRootFrameLayout());
             }
@@ -341,9 +341,9 @@ public class MainActivity extends Activity {
     }
 
     private void showLoadingView() {
-        launchScreenImageView = LayoutInflater.from(this).inflate(R.layout.only_loading, null);
-        mIvLogin = launchScreenImageView.findViewById(R.id.iv_game_login);
-        ImageView mIvBg = launchScreenImageView.findViewById(R.id.iv_game_bg);
+        launchScreenView = LayoutInflater.from(this).inflate(R.layout.only_loading, null);
+        mIvLogin = launchScreenView.findViewById(R.id.iv_game_login);
+        ImageView mIvBg = launchScreenView.findViewById(R.id.iv_game_bg);
         int bitmapY;
         if (BitMapUtil.getInstance().getBitmapY() != Integer.MAX_VALUE) {
             bitmapY = BitMapUtil.getInstance().getBitmapY();
